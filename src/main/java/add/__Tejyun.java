@@ -1,0 +1,7 @@
+package add;
+
+/**
+ * Declares no members.
+ */
+public class __Tejyun {
+}
