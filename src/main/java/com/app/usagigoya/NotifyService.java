@@ -231,12 +231,12 @@ public class NotifyService extends Service {
     			// Each message is therefore posted once until a different one replaces it.
     			if(!message.equals("") && !message.equals(_last)){
 	    			_last = message;
-	        		Notification notification = new Notification();
-	        		notification.tickerText = message;
-	        		notification.icon = R.drawable.icon;
 	    			Intent intent = new Intent(getApplicationContext(), __Game.class);
 	    			PendingIntent pendingIntent = PendingIntent.getActivity(NotifyService.this, 0, intent, 0);
-	    			notification.setLatestEventInfo(getApplicationContext(), getString(R.string.app_name), message, pendingIntent);
+	        		Notification notification = new Notification.Builder(getApplicationContext())
+	        			.setSmallIcon(R.drawable.icon).setTicker(message)
+	        			.setContentTitle(getString(R.string.app_name)).setContentText(message)
+	        			.setContentIntent(pendingIntent).build();
 	    			final String appName = getString(R.string.app_name);
 	    			NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	    			// The fixed tag and id 1 mean each new message replaces the previous
