@@ -9,7 +9,6 @@ public class E2dButton extends E2dCharcter
 {
 	private boolean _enable = true;
 	private boolean _press = false;
-	private boolean _on = false;
 	private boolean _tap = false;
 
 	/**
@@ -58,16 +57,14 @@ public class E2dButton extends E2dCharcter
 		return l <= tx && tx < l + w() * scalex() && t <= ty && ty < t + h() * scaley();
 	}
 
-	/** @param touch 1 押し始め, 0 以外 押している, 0 離している */
+	/** @param touch 1 押し始め, 0 以外 押している, 0 離している (tx, ty は離した位置) */
 	public void update(long now, int touch, int tx, int ty)
 	{
 		if (1 == touch) {
 			_press = hit(tx, ty);
-			_on = _press;
-		} else if (0 != touch) {
-			if (_press) _on = hit(tx, ty);
-		} else {
-			if (_press && _on && _enable) _tap = true;
+		} else if (0 == touch) {
+			// 離した位置で見る (外へずらしたのと同じフレームで離してもタップにしない)
+			if (_press && hit(tx, ty)) _tap = true;
 			_press = false;
 		}
 	}

@@ -27,6 +27,9 @@ public abstract class GameTest {
 
 	/** Starts the game and runs frames until the splash has handed over. */
 	protected Iscene start() {
+		// Unsaved running state is zero in a new process; the test clock restarts with each test.
+		_PlayerData.instance()._sportRatio = 0;
+		_PlayerData.instance()._animalRunningTimer = 0;
 		_ctl = Robolectric.buildActivity(__Game.class).setup();
 		_game = _ctl.get();
 		for (int i = 0; i < 600 && scene() instanceof jp.brironor.scene.Scene00Splash; i++) frames(10);

@@ -40,7 +40,6 @@ public class HutchTest extends GameTest {
 	/** Starts straight into the hutch with this many babies bought (the shop's _item[1]). */
 	Scene01Game hutch(int babies) {
 		_PlayerData.preferences(app).edit().putBoolean("_firstOpen", false).putInt("_item1", babies).commit();
-		P._sportRatio = 0; // not saved: left over from another test
 		start();
 		s = waitScene(Scene01Game.class);
 		frames(13); // the food bar takes taps after 200 ms
