@@ -44,11 +44,6 @@ public class E2dButton extends E2dCharcter
 		return this;
 	}
 
-	public boolean enable()
-	{
-		return _enable;
-	}
-
 	private boolean hit(int tx, int ty)
 	{
 		if (!_enable || !_visible) return false;

@@ -135,20 +135,10 @@ public class E2dCharcter implements RenderHelper.Item
 		return this;
 	}
 
-	public int alpha()
-	{
-		return _alpha;
-	}
-
 	public E2dCharcter center(boolean center)
 	{
 		_center = center;
 		return this;
-	}
-
-	public boolean center()
-	{
-		return _center;
 	}
 
 	public E2dCharcter scalex(float sx)
@@ -180,21 +170,11 @@ public class E2dCharcter implements RenderHelper.Item
 		return this;
 	}
 
-	public float rotate()
-	{
-		return _rotate;
-	}
-
 	/** 左右反転. */
 	public E2dCharcter flip(boolean flip)
 	{
 		_flip = flip;
 		return this;
-	}
-
-	public boolean flip()
-	{
-		return _flip;
 	}
 
 	/** 画像のうち (l, t)-(r, b) の割合 (0-1) の部分だけを、その位置に描く. */
