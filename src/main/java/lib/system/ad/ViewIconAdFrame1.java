@@ -12,12 +12,19 @@ import lib.system.entry.UtilWithConext;
 @SuppressLint("ViewConstructor")
 public class ViewIconAdFrame1 extends FrameLayout
 {
-	private ViewIconAdButton[] _buttons = new ViewIconAdButton[3];
+	private ViewIconAdButton[] _buttons;
 	
 	public ViewIconAdFrame1()
 	{
+		this(3);
+	}
+	
+	/** count 個のアイコンを横に並べる */
+	protected ViewIconAdFrame1(int count)
+	{
 		super(UtilWithConext.staticContext());
 		
+		_buttons = new ViewIconAdButton[count];
 		float rate = UtilPos.rg();
 		for(int i=0;i<_buttons.length;i++)
 		{
