@@ -137,6 +137,7 @@ public class NotifyService extends Service {
     			}
     			
     			now += realTime - lastRealTime;
+    			lastRealTime = realTime;
     			
     			int ucnt = 0;
     			int scnt = 0;

@@ -180,6 +180,8 @@ public class BarFood {
 				_twait = ntick;
 				if(--_page < 0)_page = 0;
 			}
+			_tpx = 0.0f;
+			_tx = 0.0f;
 		}
 		
 		if(_lastPage != _page){

@@ -184,6 +184,8 @@ public class BarTane {
 				--_page;
 				if (0 > _page) _page = 0;
 			}
+			_tpx		= 0;
+			_tx			= 0;
 		}
 		
 		// ページ番号のバックアップ.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import android.view.MotionEvent;
+
 import com.app.usagigoya.Common;
 import com.app.usagigoya.GameTest;
 import com.app.usagigoya._PlayerData;
@@ -100,5 +102,20 @@ public class FarmTest extends GameTest {
 		for (int i = 1; i < 4; i++) une()[i].enter(ScriptManager._food.search(i + 2), System.currentTimeMillis());
 		error(2, "使用できる畑がありません。");
 		assertEquals(1, une()[0].yasaiID());
+	}
+
+	/** 40px未満のドラッグを離すと、タネの段は元の位置に戻る (ボタンの間でつかむ). */
+	@Test
+	public void aShortDragSnapsBack() {
+		farm(true);
+		E2dButton b = ((E2dButton[]) get(get(scene(), "_tane"), "_foods"))[0];
+		int x = b.x();
+		touch(MotionEvent.ACTION_DOWN, 172, 860);
+		frames(2);
+		touch(MotionEvent.ACTION_MOVE, 192, 860);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, 192, 860);
+		frames(20);
+		assertEquals(x, b.x());
 	}
 }
