@@ -44,7 +44,6 @@ public class NotifyService extends Service {
 	private RenderHelper _rh = null;
 	private ShitYogore _shit = null;
 	private long _ptimer = 0;
-	private static final long MINTIME = 1000*60*1;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -80,8 +79,8 @@ public class NotifyService extends Service {
 			
 			if(_timer == null){
 				_timer = new Timer();
-				// The first tick runs at once, then one runs every MINTIME (one minute).
-				_timer.schedule(_task, 0, MINTIME);
+				// The first tick runs at once, then one runs every _DEFINE.MINTIME (one minute).
+				_timer.schedule(_task, 0, _DEFINE.MINTIME);
 			}
 			
 			super.onStartCommand(intent, flags, startId);
@@ -207,24 +206,24 @@ public class NotifyService extends Service {
     				// The hutch counts as dirty at five droppings per counted rabbit. For example,
     				// 2 rabbits and 10 droppings trigger it.
     				if(ucnt*5 <= scnt){
-    					message = "「うさぎ小屋が汚れています！お掃除して下さい！」";
+    					message = _DEFINE.SERVICE_MES1;
     				}
     				
     				// This fires only when every counted rabbit has _onaka at or below zero.
     				if(ucnt == hcnt){
-    					message = "「もぞもぞ！うさぎがお腹を空かしています…ご飯を下さいm(._.)m」";
+    					message = _DEFINE.SERVICE_MES2;
     				}
     				
     				if(1 == endcnt){
-    					message = "「うさぎさんが、もうすぐ年を取ってしまいそうです。」";
+    					message = _DEFINE.SERVICE_MES3;
     				}
     				
     				if(2 == endcnt){
-    					message = "「くっしゅん…！病気になってしまいました。お薬下さい。」";
+    					message = _DEFINE.SERVICE_MES4;
     				}
     				
     				if(3 == endcnt){
-    					message = "赤ちゃんが『" + outname + "』に成長したよ！」";
+    					message = _DEFINE.SERVICE_MES5_1 + outname + _DEFINE.SERVICE_MES5_2;
     				}
     			}
     			

@@ -7,8 +7,7 @@ public class _DEFINE {
 	public static final String NG_MES = "うさぎがいません";
 
 	/**
-	 * Starting money. _PlayerData.load uses its own literal 100 as the default _gold, so change
-	 * both together.
+	 * Starting money: the _gold that _PlayerData.load gives when nothing is saved yet.
 	 */
 	public static final int FIRST_MONEY = 100;
 

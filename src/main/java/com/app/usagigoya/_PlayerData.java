@@ -84,7 +84,7 @@ public class _PlayerData
 		_can_ask = pref.getBoolean("can_ask", true);
 		_master_vol = pref.getInt("_master_vol", 100);
 		
-		_gold = pref.getInt("_gold", 100);
+		_gold = pref.getInt("_gold", _DEFINE.FIRST_MONEY);
 		_firstOpen = pref.getBoolean("_firstOpen", true);
 
 		for(int i=0;i< _foodstate.length;i++){

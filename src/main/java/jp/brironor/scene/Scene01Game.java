@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 
 import com.app.usagigoya.Common;
 import com.app.usagigoya.Sound;
+import com.app.usagigoya._DEFINE;
 import com.app.usagigoya._PlayerData;
 import com.app.usagigoya.__Game;
 import com.raldabex.ScriptDatababy;
@@ -95,7 +96,7 @@ public class Scene01Game extends _BaseScene
 				
 				builder.setTitle(null);
 				builder.setCancelable(false);
-				builder.setMessage("うさぎを育てるには、赤ちゃんが必要です。お店に移動しますか？");
+				builder.setMessage(_DEFINE.MES1);
 				builder.setPositiveButton("移動する", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {

@@ -124,7 +124,7 @@ public class Scene03Shop extends _BaseScene {
 			if ( ncnt <= cnt ) {
 
 				__Game.callHandler( new Runnable() { @Override public void run() {
-					Toast.makeText(context, "小屋はうさぎでいっぱいです。出荷してから購入して下さい。", Toast.LENGTH_LONG).show();
+					Toast.makeText(context, _DEFINE.MES2, Toast.LENGTH_LONG).show();
 				}});
 				return;
 			}
