@@ -11,7 +11,7 @@ public class Global {
 	
 	private static Typeface _font = Typeface.DEFAULT;
 	
-	private static TexturePackageLoader _pack0113 = null;
+	private static TexturePackageLoader _pack0203 = null;
 	
 	/**
 	 * Loads nine texture packs into the array plus one separate pack. Pair each call with destroy,
@@ -29,7 +29,7 @@ public class Global {
 		_pack[7] = new TexturePackageLoader("usipack5.xml", true);
 		_pack[8] = new TexturePackageLoader("usipack6.xml", true);
 		
-		_pack0113 = new TexturePackageLoader("pack0203.xml", true);
+		_pack0203 = new TexturePackageLoader("pack0203.xml", true);
 	}
 	
 	/**
@@ -46,9 +46,9 @@ public class Global {
 			_pack = null;
 		}
 		
-		if(_pack0113 != null){
-			_pack0113.destroy();
-			_pack0113 = null;
+		if(_pack0203 != null){
+			_pack0203.destroy();
+			_pack0203 = null;
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class __Game extends BaseActivity {
 		// State is committed before NotifyService starts. onResume stops the service, so it is
 		// started on every pause and stopped on every resume.
 		_PlayerData.instance().save(this);
-		weakupService();
+		wakeUpService();
 
 		super.onPause();
 	}
@@ -97,7 +97,7 @@ public class __Game extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void weakupService() {
+	private void wakeUpService() {
 		Intent intent = new Intent(this, NotifyService.class);
 		startService(intent);
 	}

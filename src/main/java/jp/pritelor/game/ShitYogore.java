@@ -38,20 +38,20 @@ public class ShitYogore {
 	
 	private ShitParts[] _shit = new ShitParts[30];
 
-	public ShitYogore(RenderHelper scten) {
+	public ShitYogore(RenderHelper screen) {
 		for (int i = 0; i < _shit.length; i++) {
 			ShitParts p = new ShitParts();
 
-			E2dCharcter dummy = new E2dCharcter(scten, false);
-			dummy.center(true);
-			p._c = dummy;
+			E2dCharcter c = new E2dCharcter(screen, false);
+			c.center(true);
+			p._c = c;
 			p._dropUsiNumber = -1;
 			p._pressTime = 0;
 			p._live = 0;
 
 			_shit[i] = p;
 		}
-		_coin = new E2dCharcter(scten, false);
+		_coin = new E2dCharcter(screen, false);
 		_coin.path("icon_coin.png");
 	}
 

@@ -18,11 +18,11 @@ public class UsiGraphic {
     /**
      * Holds the body, one emotion icon and two sickness icons.
      */
-    public UsiGraphic(RenderHelper scten) {
-        _body = new E2dCharcter(scten, true);
-        _emotion = new E2dCharcter(scten, false);
-        _byoki1 = new E2dCharcter(scten, false);
-        _byoki2 = new E2dCharcter(scten, false);
+    public UsiGraphic(RenderHelper screen) {
+        _body = new E2dCharcter(screen, true);
+        _emotion = new E2dCharcter(screen, false);
+        _byoki1 = new E2dCharcter(screen, false);
+        _byoki2 = new E2dCharcter(screen, false);
         _byoki1.path("icon_dokuro.png");
         _byoki2.path("icon_dokuro.png");
     }

@@ -85,8 +85,8 @@ public class ADmanager extends FrameLayout
 			int helpFrameX = (int)(UtilPos.ox() + rate * 400);
 			int helpFrameY = (int)(UtilPos.oy() + rate * 283);
 			int helpFrameW = 240;// もともとの強制出力サイズ
-			int helpFrameZ = 320;// もともとの強制出力サイズ
-			_helpFrame.resume(helpFrameX, helpFrameY, helpFrameW, helpFrameW, helpFrameZ);
+			int helpFrameH = 320;// もともとの強制出力サイズ
+			_helpFrame.resume(helpFrameX, helpFrameY, helpFrameW, helpFrameW, helpFrameH);
 		}
 	}
 	

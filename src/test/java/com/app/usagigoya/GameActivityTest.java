@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** __Game's own jobs: the start, the hutch's music, the review dialog, the back key. */
-public class GameJobsTest extends GameTest {
+/** __Game itself: the start, the hutch's music, the review dialog, the back key. */
+public class GameActivityTest extends GameTest {
 	@Test
 	public void helpOnFirstStartThenHutch() {
 		assertTrue(start() instanceof Scene06Help);
