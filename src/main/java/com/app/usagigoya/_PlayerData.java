@@ -90,7 +90,7 @@ public class _PlayerData
 		for(int i=0;i< _foodstate.length;i++){
 			Foods f = new Foods();
 			// Only slot 1 starts owned, with 10 food. Every other slot starts empty.
-			boolean bflg = (i==1 ? true : false);
+			boolean bflg = (i==1);
 			f._foodCnt = pref.getInt("_foodCnt"+i, bflg ? 10 : 0);
 			f._haveFood  = pref.getBoolean("_haveFood"+i, bflg);
 			f._haveTane   = pref.getBoolean("_haveTane"+i, bflg);
@@ -105,9 +105,6 @@ public class _PlayerData
 			f._dislikeOpen = pref.getBoolean("_frined_dislikeOpen"+i, false);
 			f._syukka = pref.getBoolean("_frined_syukka"+i, false);
 			_friend[i] = f;
-		}
-		for(int i=0;i< _item.length;i++){
-			_item[i] =  pref.getInt("_item"+i, 0);
 		}
 		for(int i=0;i< _item.length;i++){
 			_item[i] =  pref.getInt("_item"+i, 0);

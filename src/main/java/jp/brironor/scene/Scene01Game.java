@@ -319,11 +319,7 @@ public class Scene01Game extends _BaseScene
 			
 			// 前回のフラグと違うものがあったら即変える
 			if (_selectTool != _toolFlg) {
-				boolean f = false;
-				
-				f |= (0==_toolFlg);
-				
-				if (f) {
+				if (0==_toolFlg) {
 					_toolFlg = _selectTool;
 					_selectTool = 0;
 				}
@@ -384,7 +380,7 @@ public class Scene01Game extends _BaseScene
 
 			// 走った時間分さびしさ、おなかをへらしていく
 
-			int sportsec = (int)(1000 * pd._sportPower);
+			int sportsec = 1000 * pd._sportPower;
 			pd._sportPower  = 0;
 			
 			UsiHero[] uhero = Common.usi();

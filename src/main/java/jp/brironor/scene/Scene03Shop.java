@@ -204,7 +204,7 @@ public class Scene03Shop extends _BaseScene {
 		if ( 6 == itemData.id ) {
 
 			// note is the quantity added per purchase.
-			int count = P._item[itemData.id] + itemData.note*1;
+			int count = P._item[itemData.id] + itemData.note;
 			P._item[itemData.id] = count;
 		}
 
@@ -372,7 +372,7 @@ public class Scene03Shop extends _BaseScene {
 			_compMes[i] = new Mes(screen, 2000, Color.WHITE, 25, Paint.Align.RIGHT, 400, 0);
 
 			// The completion bar is only enabled for items that have an entry in _baby.
-			boolean enabledFlg = ScriptManager._baby.search(_id[i]) != null ? true : false;
+			boolean enabledFlg = ScriptManager._baby.search(_id[i]) != null;
 			_compBar[i].enable(enabledFlg);
 			if ( enabledFlg ) {
 				//実際の計算
@@ -504,14 +504,12 @@ public class Scene03Shop extends _BaseScene {
 		// The last flag passed to viewVisible is false only when no hut slot holds a rabbit.
 		if ( cnt == 0 ) {
 			if ( context instanceof __Game ) {
-				final __Game tmpc = (__Game)context;
-				tmpc.viewVisible(1 , 0 , false , false);
+				((__Game)context).viewVisible(1 , 0 , false , false);
 			}
 		}
 		else {
 			if ( context instanceof __Game ) {
-				final __Game tmpc = (__Game)context;
-				tmpc.viewVisible(1 , 0 , false , true);
+				((__Game)context).viewVisible(1 , 0 , false , true);
 			}
 		}
 
@@ -527,10 +525,8 @@ public class Scene03Shop extends _BaseScene {
 		_context = null;
 
 		if ( context instanceof __Game ) {
-			final __Game tmpc = (__Game)context;
-
 			//保存させる
-			_PlayerData.instance().save( tmpc );
+			_PlayerData.instance().save( (__Game)context );
 		}
 	}
 
@@ -741,7 +737,7 @@ public class Scene03Shop extends _BaseScene {
 
 		// A _currentPopup of 0 means the popup is closed. Any other value is the item id whose
 		// characters are shown.
-		boolean popupFlg = (_currentPopup != 0) ? true : false;
+		boolean popupFlg = (_currentPopup != 0);
 		_popupL.update(scene_total_runtime, _touch, _tx, _ty);
 		_popupR.update(scene_total_runtime, _touch, _tx, _ty);
 		_popupC.update(scene_total_runtime, _touch, _tx, _ty);

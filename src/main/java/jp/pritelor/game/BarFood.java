@@ -163,7 +163,7 @@ public class BarFood {
 					_tx = 0.0f;
 				}
 			}
-			if(0 != ntouch && 0.0f != _tx)_tpx = (float)(tx-_tx);
+			if(0 != ntouch && 0.0f != _tx)_tpx = tx-_tx;
 		}
 		if(ntouch == 0){
 			// On release, a 40 px swipe moves one page, clamped to 0..2, while the arrows wrap.
@@ -204,8 +204,8 @@ public class BarFood {
 			Mes mes = _foodCounters[i];
 
 			// For example, i=5 on page 1 (_px 640): 640+60+130-640 = 190.
-			int x = (int)(640 * (i/4)) + 60 + ((i%4) * 130) - _px;
-			int y = (int)(UtilPos.gameScreenH() - 340);
+			int x = 640 * (i/4) + 60 + ((i%4) * 130) - _px;
+			int y = UtilPos.gameScreenH() - 340;
 			foodbtn.update(ntick, ntouch, tx, ty);
 			foodbtn.enable(true);
 			foodbtn.visible(true);

@@ -142,15 +142,14 @@ public class ShitYogore {
 				int a1 = big % 3;
 				int a2 = big / 3;
 				int ai = i % 5;
-				int ai1 = ai;
 				int ai2 = ai % 2;
 
-				int x1 = (int) ((a1 * (70 * 3) + 40) + ai1 * 30);
+				int x1 = (a1 * (70 * 3) + 40) + ai * 30;
 				int y1 = 0;
 				if (a2 == 0) {
-					y1 = (int) ((ai2 * 70) + 270);
+					y1 = (ai2 * 70) + 270;
 				} else {
-					y1 = (int) (((ai2 + 1) % 2) * 70 + 550);
+					y1 = ((ai2 + 1) % 2) * 70 + 550;
 				}
 				// Depth comes from 9000 minus the lower edge, the same scheme UsiGraphic uses for
 				// bodies.

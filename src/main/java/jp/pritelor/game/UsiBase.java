@@ -81,7 +81,7 @@ public abstract class UsiBase {
     protected boolean inner(float tx, float ty, double length) {
         float dx = _x - tx;
         float dy = _y - ty;
-        double z = (double) Math.sqrt(dx * dx + dy * dy);
+        double z = Math.sqrt(dx * dx + dy * dy);
         return (z < length);
     }
 
@@ -104,7 +104,7 @@ public abstract class UsiBase {
 
             // With zero velocity, ux and uy become NaN, but they are only used when length exceeds
             // 2.
-            double length = (double) Math.sqrt(_vx * _vx + _vy * _vy);
+            double length = Math.sqrt(_vx * _vx + _vy * _vy);
             double ux = _vx / length;
             double uy = _vy / length;
 
@@ -174,7 +174,7 @@ public abstract class UsiBase {
                 // - - - - - - - - - - - - - - - - - - - - - - - - - - - -
                 // 目標座標
                 // - - - - - - - - - - - - - - - - - - - - - - - - - - - -
-                double a = (((int) (_myUniqueId % 6) * 360) / 6)
+                double a = (((_myUniqueId % 6) * 360) / 6)
                         * 3.141592653589793 / 180.0f;
                 double b = (1.0f * _PlayerData.instance()._sportSpeed / 5.0f)
                         * 3.141592653589793
@@ -283,7 +283,7 @@ public abstract class UsiBase {
         // - - - - - - - - - - - - - - - - - - - - - - - -
         g.setEmotion(_emotionType);
         // The emotion is cleared once its display window is over.
-        if (true != g.updateEmotion(now, _emotionTime, (int) _x, (int) _y)) {
+        if (!g.updateEmotion(now, _emotionTime, (int) _x, (int) _y)) {
             _emotionType = 0;
             _emotionTime = 0;
         }

@@ -206,7 +206,7 @@ public class UsiGraphic {
             // - - - - - - - - - - - - - - - - - - - - -
             // 移動方向
             // - - - - - - - - - - - - - - - - - - - - -
-            _body.flip((0.0f < vx) ? true : false);
+            _body.flip(0.0f < vx);
 
             int x1 = (int) x;
             int y1 = (int) y;

@@ -126,7 +126,7 @@ public class Une {
 				_sx			+= 0.6 / 36.0;
 				_sy			+= 0.8 / 30.0;
 				_iconx		+= 0;
-				_icony		+= -(float)0.7f / 2;
+				_icony		+= -0.7f / 2;
 			}
 			else if (_animFrame < 60) {
 				_sx			+= 0.025;
